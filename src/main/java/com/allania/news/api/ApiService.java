@@ -347,7 +347,7 @@ public class ApiService {
 
     public void cancelRequest(String tag) {
         if (requestManager != null) {
-            requestManager.cancelPendingRequest(tagName);
+            requestManager.cancelPendingRequest(tag);
         }
 
     }
