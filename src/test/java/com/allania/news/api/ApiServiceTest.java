@@ -244,7 +244,7 @@ public class ApiServiceTest implements NetworkListener {
     public void cancelledRequestIsNotAnswered() throws Exception {
         List<Request<?>> finished = Collections.synchronizedList(new ArrayList<>());
         queue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && "slow".equals(request.getTag())) {
                 finished.add(request);
             }
         });
