@@ -76,6 +76,7 @@ public class HomeActivity extends BaseActivity {
             String name = typedArray.getString(HOME_CONTENT_NAME_INDEX);
             String iconName = typedArray.getString(HOME_CONTENT_ICON_NAME_INDEX);
             homeContentGrid.add(new HomeContentInfo(name, iconName, clickPosition));
+            typedArray.recycle();
         }
 
         gridLayoutManager = new GridLayoutManager(this, 2);

@@ -137,6 +137,7 @@ public class MenuActivity extends BaseActivity implements NetworkListener{
                 String iconName = typedArray.getString(MENU_CONTENT_ICON_NAME_INDEX);
                 String url = typedArray.getString(MENU_CONTENT_URL_INDEX);
                 menuContentGrid.add(new MenuContentInfo(name, iconName, url, clickPosition));
+                typedArray.recycle();
             }
         } else {
             List<TypedArray> typedArrays = Utils.getMultiTypedArray(this, MENU_TV_GRID_LIST_KEY);
@@ -147,6 +148,7 @@ public class MenuActivity extends BaseActivity implements NetworkListener{
                 String iconName = typedArray.getString(MENU_CONTENT_ICON_NAME_INDEX);
                 String url = typedArray.getString(MENU_CONTENT_URL_INDEX);
                 menuContentGrid.add(new MenuContentInfo(name, iconName, url, clickPosition));
+                typedArray.recycle();
             }
         }
 

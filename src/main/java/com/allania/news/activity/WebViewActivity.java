@@ -131,7 +131,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 // this method again.
                 webView.setWebViewClient(new CustomWebViewClient());
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                    webView.getSettings().setSafeBrowsingEnabled(false);
+                    webView.getSettings().setSafeBrowsingEnabled(true);
                 }
                 WebSettings webSettings  = webView.getSettings();
                 webSettings.setJavaScriptEnabled(true);     // To use Java Script
@@ -224,6 +224,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        progressDialog.dismiss();
+        webView.destroy();
         super.onDestroy();
     }
 }

@@ -27,8 +27,7 @@ import java.util.List;
 public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHolder> {
 
     /**
-     * The single shared instance. It keeps the Activity passed in on the first call for as long as
-     * the class stays loaded.
+     * The single shared instance. It keeps the Activity passed in on the call that built it.
      */
     private static HomeGridAdapter homeGridAdapter;
 
@@ -79,12 +78,12 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
     }
 
     /**
-     * Only the first call builds the adapter. Later calls return that instance and ignore their
-     * arguments, including a new list or screen size.
+     * The first call, and each call with another Activity, builds the adapter. Calls with the same
+     * Activity return that instance and ignore their other arguments.
      */
     public static HomeGridAdapter GetInstance(Activity activity, int width, int height, List<HomeContentInfo> homeContentGrids) {
 
-        if (homeGridAdapter == null) {
+        if (homeGridAdapter == null || homeGridAdapter.activity != activity) {
 
             homeGridAdapter = new HomeGridAdapter(activity, width, height, homeContentGrids);
         }

@@ -122,6 +122,10 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
                 MenuContentInfo menuContentInfo = data.get(mPosition);
 
+                // A null entry, which the binding above skips, opens nothing.
+                if(menuContentInfo == null)
+                    return;
+
                 Intent intent = new Intent(activity, WebViewActivity.class);
 
                 intent.putExtra(WebViewActivity.CONTENT_NAME, menuContentInfo.getName());

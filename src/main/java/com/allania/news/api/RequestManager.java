@@ -69,7 +69,7 @@ public class RequestManager {
         // A null or empty tag falls back to TAG_NAME, so cancelling TAG_NAME also cancels these
         // requests.
         req.setTag(TextUtils.isEmpty(tag) ? TAG_NAME:tag);
-        if(shouldCache){
+        if(!shouldCache){
             req.setShouldCache(false);
         }
         getRequestQueue().add(req);

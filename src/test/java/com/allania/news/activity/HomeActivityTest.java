@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allania.news.R;
-import com.allania.news.adapter.HomeGridAdapter;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
@@ -19,10 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -39,13 +38,7 @@ public class HomeActivityTest {
     private RecyclerView grid;
 
     @Before
-    public void startApp() throws Exception {
-        // Each test is a new start of the app, whose process begins without the shared grid
-        // adapter; Robolectric keeps the app's own statics from one test to the next.
-        Field adapter = HomeGridAdapter.class.getDeclaredField("homeGridAdapter");
-        adapter.setAccessible(true);
-        adapter.set(null, null);
-
+    public void startApp() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         grid = home.findViewById(R.id.homeContentRecyclerView);
@@ -66,6 +59,18 @@ public class HomeActivityTest {
 
         AdView banner = home.findViewById(R.id.bannerAdView);
         assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void turnedHomeScreenSizesItsGridToTheNewWidth() {
+        int upright = home.getWidth();
+        RuntimeEnvironment.setQualifiers("+land");
+        HomeActivity turned = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = ((RecyclerView) turned.findViewById(R.id.homeContentRecyclerView)).getChildAt(0);
+
+        assertTrue(turned.getWidth() > upright);
+        assertEquals((int) (turned.getWidth() * 0.37), cell.findViewById(R.id.contentLayout).getLayoutParams().width);
     }
 
     @Test

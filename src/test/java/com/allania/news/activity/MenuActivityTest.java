@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import static com.allania.news.activity.HomeActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -96,15 +96,20 @@ public class MenuActivityTest {
     }
 
     @Test
-    public void missingIconShowsTheLoadingImage() {
+    public void missingIconShowsTheLoadingImageAndAMissingEntryOpensNothing() {
         open(menuNamed("Live News"));
         MenuListAdapter adapter = new MenuListAdapter(menu,
-                Collections.singletonList(new MenuContentInfo("No Icon", "NULL", "x", 0)), 1080, 1920, "Live News");
+                Arrays.asList(new MenuContentInfo("No Icon", "NULL", "x", 0), null), 1080, 1920, "Live News");
         MenuListAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(menu), 0);
         adapter.onBindViewHolder(holder, 0);
 
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) holder.itemView.findViewById(R.id.contentImageView)).getDrawable();
         BitmapDrawable loading = (BitmapDrawable) menu.getDrawable(R.drawable.loading_image);
         assertTrue(shown.getBitmap().sameAs(loading.getBitmap()));
+
+        MenuListAdapter.ViewHolder empty = adapter.onCreateViewHolder(new FrameLayout(menu), 1);
+        adapter.onBindViewHolder(empty, 1);
+        empty.itemView.findViewById(R.id.contentLayout).performClick();
+        assertNull(shadowOf(menu).getNextStartedActivity());
     }
 }

@@ -220,15 +220,20 @@ public class ApiServiceTest implements NetworkListener {
     }
 
     @Test
-    public void cacheServesAJsonGetAndNothingElse() throws Exception {
-        apiService.makeJSONObjectGetRequest(base + "/json/cached", null, "cached");
-        awaitTags("cached");
+    public void cacheServesOnlyTheRequestsAskedToBeCached() throws Exception {
+        apiService.makeJSONObjectPostRequest(base + "/json/cached", new JSONObject(), "cached", true);
+        apiService.makeJSONObjectPostRequest(base + "/json/posted", new JSONObject(), "posted", false);
+        apiService.makeJSONObjectGetRequest(base + "/json/never", null, "never");
+        awaitTags("cached", "posted", "never");
 
-        assertEquals("GET", apiService.getCache(base + "/json/cached").getString("method"));
-        try {
-            apiService.getCache(base + "/json/never");
-            fail();
-        } catch (CacheNotFoundException expected) {
+        // Volley keys a request other than a GET by its method and URL.
+        assertEquals("POST", apiService.getCache(Request.Method.POST + "-" + base + "/json/cached").getString("method"));
+        for (String key : new String[] {Request.Method.POST + "-" + base + "/json/posted", base + "/json/never"}) {
+            try {
+                apiService.getCache(key);
+                fail(key);
+            } catch (CacheNotFoundException expected) {
+            }
         }
     }
 
