@@ -83,7 +83,7 @@ public class HomeActivity extends BaseActivity {
         //Setting the layout manager
         homeContentRecyclerView.setLayoutManager(gridLayoutManager);
         homeContentRecyclerView.addItemDecoration(
-                new GridSpacingItemDecoration(2,((int) (30)), false));
+                new GridSpacingItemDecoration(2, 30, false));
 
         if (homeGridAdapter == null) {
             homeGridAdapter = HomeGridAdapter.GetInstance(HomeActivity.this, width, height, homeContentGrid);

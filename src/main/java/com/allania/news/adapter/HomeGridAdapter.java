@@ -69,9 +69,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
 
         for (int i = 0; i < homeContentGrids.size(); i++) {
 
-            int position = i;
-
-            integerViewHolderHashMap.put(homeContentGrids.get(position), null);
+            integerViewHolderHashMap.put(homeContentGrids.get(i), null);
         }
 
         calculateSize();

@@ -233,13 +233,13 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
         contentLayoutWidth = (int) (width * 0.3951);
 
-        contentLayoutHeight = (int) contentLayoutWidth;
+        contentLayoutHeight = contentLayoutWidth;
 
         int halfSize = contentLayoutWidth/2;
 
-        menuImageWidth = (int) contentLayoutWidth;
+        menuImageWidth = contentLayoutWidth;
 
-        menuImageHeight = (int) (halfSize + (halfSize/3));
+        menuImageHeight = halfSize + (halfSize/3);
 
         menuTextLeftRightSpace = (int) (width * 0.0123);
 
