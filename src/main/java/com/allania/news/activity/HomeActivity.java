@@ -108,7 +108,7 @@ public class HomeActivity extends BaseActivity {
         if (exit) {
             // finishAffinity needs API 16; it closes this activity and those below it with the
             // same affinity.
-            if (Build.VERSION.SDK_INT>=16) {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
                 finishAffinity();
             } else {
                 // Older devices jump to the home screen and finish this activity instead.

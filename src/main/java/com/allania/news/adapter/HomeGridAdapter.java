@@ -139,8 +139,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
 
                     String menuName = homeContentGrids.get(mPosition).getName();
 
-                    // The receiving activity has to read this same "menu_name" key.
-                    intent.putExtra("menu_name", menuName);
+                    intent.putExtra(MenuActivity.MENU_NAME, menuName);
 
                     activity.startActivity(intent);
 
