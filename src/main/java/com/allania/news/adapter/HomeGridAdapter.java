@@ -51,7 +51,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
 
     int homeImageHeight;
 
-    private HashMap<HomeContentInfo, ViewHolder> integerViewHolderHashMap;
+    private HashMap<HomeContentInfo, ViewHolder> contentViewHolderHashMap;
 
     private HomeGridAdapter(Activity activity, int width, int height, List<HomeContentInfo> homeContentGrids) {
 
@@ -65,11 +65,11 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
 
         // Every item starts mapped to null, so getViewHolder returns null until that item has been
         // bound. Items that are equal as map keys collapse into one entry.
-        integerViewHolderHashMap = new HashMap<HomeContentInfo, ViewHolder>();
+        contentViewHolderHashMap = new HashMap<HomeContentInfo, ViewHolder>();
 
         for (int i = 0; i < homeContentGrids.size(); i++) {
 
-            integerViewHolderHashMap.put(homeContentGrids.get(i), null);
+            contentViewHolderHashMap.put(homeContentGrids.get(i), null);
         }
 
         calculateSize();
@@ -112,7 +112,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
 
         // Overwritten on every bind, so the map holds the holder most recently bound for this
         // item.
-        integerViewHolderHashMap.put(homeContentGridInfo, holder);
+        contentViewHolderHashMap.put(homeContentGridInfo, holder);
 
         int iconID = Utils.getDrawableResourceID(activity, homeContentGridInfo.getIcon());
 
@@ -178,7 +178,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
      */
     public ViewHolder getViewHolder(HomeContentInfo info) {
 
-        return integerViewHolderHashMap.get(info);
+        return contentViewHolderHashMap.get(info);
     }
 
     /**
@@ -227,23 +227,23 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
 
             // This cast requires contentLayout to sit directly in a RelativeLayout. The image and
             // text casts below require a LinearLayout parent.
-            RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
+            RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
 
-            mLayoutParams.width = contentLayoutWidth;
+            contentLayoutParams.width = contentLayoutWidth;
 
-            mLayoutParams.height = contentLayoutHeight;
+            contentLayoutParams.height = contentLayoutHeight;
 
-            contentLayout.setLayoutParams(mLayoutParams);
+            contentLayout.setLayoutParams(contentLayoutParams);
 
-            LinearLayout.LayoutParams rLayoutParams = (LinearLayout.LayoutParams) contentImageView.getLayoutParams();
+            LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) contentImageView.getLayoutParams();
 
-            rLayoutParams.setMargins(homeTextLeftRightPadding, homeTextBottomSpace,homeTextLeftRightPadding,0);
+            imageLayoutParams.setMargins(homeTextLeftRightPadding, homeTextBottomSpace,homeTextLeftRightPadding,0);
 
-            rLayoutParams.width = homeImageWidth;
+            imageLayoutParams.width = homeImageWidth;
 
-            rLayoutParams.height = homeImageHeight;
+            imageLayoutParams.height = homeImageHeight;
 
-            contentImageView.setLayoutParams(rLayoutParams);
+            contentImageView.setLayoutParams(imageLayoutParams);
 
             RelativeLayout.LayoutParams optionsLayoutParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
 
@@ -253,11 +253,11 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
 
             optionsLayout.setLayoutParams(optionsLayoutParams);
 
-            LinearLayout.LayoutParams mmLayoutParams = (LinearLayout.LayoutParams) contentTextView.getLayoutParams();
+            LinearLayout.LayoutParams textLayoutParams = (LinearLayout.LayoutParams) contentTextView.getLayoutParams();
 
-            mmLayoutParams.setMargins(0, homeTextBottomSpace,0, 0);
+            textLayoutParams.setMargins(0, homeTextBottomSpace,0, 0);
 
-            contentTextView.setLayoutParams(mmLayoutParams);
+            contentTextView.setLayoutParams(textLayoutParams);
 
             Utils.convertTextViewFont(activity, Utils.SUB_HEADLINES_BOLD_FONT_TYPE, contentTextView);
         }

@@ -91,15 +91,15 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
             String name = info.getName();
 
-            String iconUrl = info.getIcon();
+            String iconName = info.getIcon();
 
             holder.contentTextView.setText(name);
 
             // An icon counts as missing when it is null, empty, or the literal string "null" in
             // any case. A missing icon shows the loading placeholder.
-            if(iconUrl != null && !TextUtils.isEmpty(iconUrl) && !iconUrl.equalsIgnoreCase("null")) {
+            if(iconName != null && !TextUtils.isEmpty(iconName) && !iconName.equalsIgnoreCase("null")) {
 
-                int iconID = Utils.getDrawableResourceID(activity, iconUrl);
+                int iconID = Utils.getDrawableResourceID(activity, iconName);
 
                 holder.contentImageView.setImageResource(iconID);
 
@@ -198,28 +198,28 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
             contentTextView = itemView.findViewById(R.id.contentTextView);
 
             // This cast requires contentLayout to sit directly in a FrameLayout.
-            FrameLayout.LayoutParams mLayoutParams = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
+            FrameLayout.LayoutParams contentLayoutParams = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
 
-            mLayoutParams.width = contentLayoutWidth;
+            contentLayoutParams.width = contentLayoutWidth;
 
-            mLayoutParams.height = contentLayoutHeight;
+            contentLayoutParams.height = contentLayoutHeight;
 
-            contentLayout.setLayoutParams(mLayoutParams);
+            contentLayout.setLayoutParams(contentLayoutParams);
 
-            LinearLayout.LayoutParams rLayoutParams = (LinearLayout.LayoutParams) contentImageView.getLayoutParams();
+            LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) contentImageView.getLayoutParams();
 
-            rLayoutParams.width = menuImageWidth;
+            imageLayoutParams.width = menuImageWidth;
 
-            rLayoutParams.height = menuImageHeight;
+            imageLayoutParams.height = menuImageHeight;
 
-            contentImageView.setLayoutParams(rLayoutParams);
+            contentImageView.setLayoutParams(imageLayoutParams);
 
-            LinearLayout.LayoutParams mmLayoutParams = (LinearLayout.LayoutParams) contentTextView.getLayoutParams();
+            LinearLayout.LayoutParams textLayoutParams = (LinearLayout.LayoutParams) contentTextView.getLayoutParams();
 
             // Clears any margins set in the layout file.
-            mmLayoutParams.setMargins(0, 0,0, 0);
+            textLayoutParams.setMargins(0, 0,0, 0);
 
-            contentTextView.setLayoutParams(mmLayoutParams);
+            contentTextView.setLayoutParams(textLayoutParams);
 
             Utils.convertTextViewFont(activity, Utils.SUB_HEADLINES_BOLD_FONT_TYPE, contentTextView);
         }

@@ -41,7 +41,7 @@ public class ApiService {
     /**
      * 100 * 1000 = 100,000 ms; read only by getMaxRetryPolicy.
      */
-    private static int SOCKET_TIMEOUT_1 = 100 * 1000;
+    private static int MAX_SOCKET_TIMEOUT = 100 * 1000;
     private String tagName = null;
     private RequestManager requestManager;
     private NetworkListener nListener;
@@ -251,12 +251,12 @@ public class ApiService {
      * The key must match the cache key Volley stored the response under. Throws when no entry
      * exists. Returns null when the stored bytes are not valid JSON.
      */
-    public JSONObject getCache(String API_TAG) throws CacheNotFoundException {
+    public JSONObject getCache(String cacheKey) throws CacheNotFoundException {
         String jsonString = null;
-        Cache.Entry entry = requestManager.getRequestQueue().getCache().get(API_TAG);
+        Cache.Entry entry = requestManager.getRequestQueue().getCache().get(cacheKey);
 
         if (entry == null) {
-            throw new CacheNotFoundException(API_TAG, "Requested Cache Not found.");
+            throw new CacheNotFoundException(cacheKey, "Requested Cache Not found.");
         } else {
             try {
                 // Decoded as UTF-8 whatever charset the server declared.
@@ -341,7 +341,7 @@ public class ApiService {
     }
 
     private RetryPolicy getMaxRetryPolicy() {
-        RetryPolicy policy = new DefaultRetryPolicy(SOCKET_TIMEOUT_1, 1, 1);
+        RetryPolicy policy = new DefaultRetryPolicy(MAX_SOCKET_TIMEOUT, 1, 1);
         return policy;
     }
 
