@@ -50,7 +50,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The network jobs through the app's own ApiService against a server on this machine.
+ * The network requests through the app's own ApiService against a server on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiServiceTest implements NetworkListener {
